@@ -1,0 +1,5 @@
+package com.lv2000.tools;
+
+public class SampleController {
+	
+}
