@@ -93,11 +93,18 @@ public class RegistrationFormController {
 		System.out.println(result);
 		String key = "passwordOfAdminAccount=";
 		ArrayList<String> newArr = new ArrayList<String>();
+		boolean found = false;
 		for (String line: result) {
 			if (line.startsWith(key)) {
 				line = key + "ENCODEDPWDV01|" + nameBase64 + "|" + pwdBase64;
+				found = true;
 			}
 			newArr.add(line);
+		}
+		if (!found) {
+            AlertHelper.showAlert(Alert.AlertType.ERROR, owner, "Form Error!",
+            		"No " + key + " line in rep2excel.properities file.");
+			return;
 		}
 		try {
 			FileWriter writer = new FileWriter(configFilePath); 

@@ -92,11 +92,17 @@ public class ResetAdminPwdMain extends Application {
 		}
 		String key = "passwordOfAdminAccount=";
 		ArrayList<String> newArr = new ArrayList<String>();
+		boolean found = false;
 		for (String line: result) {
 			if (line.startsWith(key)) {
 				line = key + "ENCODEDPWDV01|" + nameBase64 + "|" + pwdBase64;
+				found = true;
 			}
 			newArr.add(line);
+		}
+		if (!found) {
+			System.err.println("No " + key + " line in rep2excel.properities file.");
+			return;
 		}
 		try {
 			FileWriter writer = new FileWriter(configFilePath); 
