@@ -23,7 +23,7 @@ public class ResetAdminPwdMain extends Application {
 	@Override
 	public void start(Stage primaryStage) {
 		try {
-			Parent root = (Parent)FXMLLoader.load(getClass().getResource("Sample.fxml"));
+			Parent root = FXMLLoader.load(getClass().getResource("Sample.fxml"));
 			primaryStage.setTitle("Reset Admin Pwd Application");			
 			Scene scene = new Scene(root,600,300);
 			scene.getStylesheets().add(getClass().getResource("application.css").toExternalForm());
