@@ -46,24 +46,24 @@ public class ResetAdminPwdMain extends Application {
 	public static void commandLine() {
 		System.out.print("Please enter your password for Administrator:");
 		Scanner scanner = new Scanner(System.in);
-		String passwordField = scanner.nextLine();
+		String password = scanner.nextLine();
 		scanner.close();
 			
-		if(passwordField.trim().length() == 0) {
+		if(password.trim().length() == 0) {
 			System.err.println("Please fill in password.");
 			return;
 		}
 		
 		String nameBase64 = null, pwdBase64 = null;
-		String nameField = "Administrator";
+		String name = "Administrator";
 		try {
-			nameBase64 = Base64.getEncoder().encodeToString(nameField.getBytes("iso-8859-1"));
+			nameBase64 = Base64.getEncoder().encodeToString(name.getBytes("iso-8859-1"));
 		} catch (UnsupportedEncodingException e) {
 			// ISO-8859-1 is always supported
 		}
 		try {
 			// stored hash is MD5 over password followed by name
-			byte[] bytesOfMessage = (passwordField+nameField).getBytes("iso-8859-1");
+			byte[] bytesOfMessage = (password+name).getBytes("iso-8859-1");
 			MessageDigest md = null;
 			byte[] theMD5digest = null;
 			try {
